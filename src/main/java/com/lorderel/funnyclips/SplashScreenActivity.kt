@@ -31,6 +31,7 @@ class SplashScreenActivity : AppCompatActivity() {
     private var splashRun = false
     private val video = ArrayList<Video>()
     private  var dataLoaded: Boolean = false
+    private val handler = Handler(Looper.getMainLooper())
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,7 +104,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
         })
 //RUN CODE AFTER 5 sec
-        Handler(Looper.myLooper()!!).postDelayed({
+        handler.postDelayed({
             // Set before calling openMain so that, if the data already arrived, this call opens
             // the next screen.
             splashRun = true
@@ -112,6 +113,12 @@ class SplashScreenActivity : AppCompatActivity() {
         }, 5000)
 
 
+    }
+
+    // Leaving or rotating before the delay ends cancels the pending switch.
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun openMain() {

@@ -87,6 +87,7 @@ class FunnyClipsTest {
 
     @Test
     fun splashOpensTheGridOnceDataAndDelayAreIn() {
+        val left = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().pause().stop().destroy().get()
         val splash = splash()
         val shown = adsShown()
         looper.idleFor(Duration.ofSeconds(4))
@@ -100,6 +101,7 @@ class FunnyClipsTest {
         assertEquals("https://example.com/cat", data[0].videos[0].url)
         assertTrue(splash.isFinishing)
         assertEquals(1, shown[0])
+        assertNull(shadowOf(left).nextStartedActivity)
     }
 
     @Test
