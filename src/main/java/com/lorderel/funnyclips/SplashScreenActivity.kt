@@ -55,34 +55,34 @@ class SplashScreenActivity : AppCompatActivity() {
                 // or the cast throws inside the callback.
                 for (dataSnapshot in snapshot.children) {
 
-                    val videos = dataSnapshot.child("name").value as String
-                    val v = ArrayList<VideoX>()
+                    val name = dataSnapshot.child("name").value as String
+                    val clips = ArrayList<VideoX>()
 
               
                     // The "name" child is also visited here, but a string leaf has no children, so
                     // it adds no clips.
-                    for (dataSnapshot2 in dataSnapshot.children) {
+                    for (childSnapshot in dataSnapshot.children) {
 
-                        for (dataSnapshot3 in dataSnapshot2.children) {
+                        for (clipSnapshot in childSnapshot.children) {
 
                   
                             // Every clip node needs all five fields as strings. A missing field
                             // makes the value null and the cast throws.
-                            val date = dataSnapshot3.child("date").value as String
-                            val description = dataSnapshot3.child("description").value as String
-                            val image = dataSnapshot3.child("image").value as String
-                            val title = dataSnapshot3.child("title").value as String
-                            val url = dataSnapshot3.child("url").value as String
+                            val date = clipSnapshot.child("date").value as String
+                            val description = clipSnapshot.child("description").value as String
+                            val image = clipSnapshot.child("image").value as String
+                            val title = clipSnapshot.child("title").value as String
+                            val url = clipSnapshot.child("url").value as String
 
                             val videoclip = VideoX(date, description, image, title, url)
 
                          
-                            v.add(videoclip)
+                            clips.add(videoclip)
                         }
 
                     }
 
-                    video.add(Video(videos, v))
+                    video.add(Video(name, clips))
 
                 }
 
