@@ -30,30 +30,30 @@ class AdapterDetails(
     class UserViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(
-            category: VideoX,
+            clip: VideoX,
             clickListener: OnItemClickListener, position: Int
         ) {
             val titleDetail: TextView = view.findViewById(R.id.titleText)
-            titleDetail.text = category.title
+            titleDetail.text = clip.title
 
             val description: TextView = view.findViewById(R.id.description)
-            description.text = category.description
+            description.text = clip.description
 
             val dateTime: TextView = view.findViewById(R.id.dateTime)
-            dateTime.text = category.date
+            dateTime.text = clip.date
 
             // Holders are recycled, so the listener is replaced on every bind and reports the
             // position and url of the item bound last.
             itemView.setOnClickListener {
-                clickListener.onItemClicked(position,category.url)
+                clickListener.onItemClicked(position,clip.url)
             }
 
-            Log.e("image_",category.image+" nuls")
+            Log.e("image_",clip.image+" nuls")
             // Each bind starts a new Glide load into itemImage for the item now shown in this
             // recycled view.
             Glide
                 .with(view.context)
-                .load(category.image)
+                .load(clip.image)
                 .into(view.findViewById<ImageView>(R.id.itemImage))
 
         }

@@ -24,14 +24,14 @@ class AdapterMain(
     RecyclerView.Adapter<AdapterMain.UserViewHolder>() {
 
     class UserViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val userName: TextView = view.findViewById(R.id.txtView_title)
+        private val categoryTitle: TextView = view.findViewById(R.id.txtView_title)
         val categoryItem: ConstraintLayout = view.findViewById(R.id.itemMain)
 
         fun bind(
             category: String,
             clickListener: OnItemClickListener, position: Int
         ) {
-            userName.text = category
+            categoryTitle.text = category
 
             itemView.setOnClickListener {
                 // Only the position is reported, so the listener has to look the item up in a list
