@@ -55,17 +55,16 @@ class ShowDataActivity : AppCompatActivity(), View.OnClickListener,
         try {
             // The starting Intent must carry a Video under the key "videosData"; loadData below
             // reads the data assigned here.
-            val videos = intent.getSerializableExtra("videosData") as Video
-            data=videos
+            data = intent.getSerializableExtra("videosData") as Video
             val toolbarTextView : TextView = findViewById(R.id.textviewToolbar)
-            toolbarTextView.text=videos.name
+            toolbarTextView.text=data.name
 
         }catch (e:Exception){
 
         }
 
-        val adView: FrameLayout = findViewById(R.id.adContainerView)
-        showAdaptiveAds(adView)
+        val adContainerView: FrameLayout = findViewById(R.id.adContainerView)
+        showAdaptiveAds(adContainerView)
         // This must run after data is assigned in the try block above.
         loadData()
         onClickListener()
@@ -89,8 +88,8 @@ class ShowDataActivity : AppCompatActivity(), View.OnClickListener,
         findViewById<ImageView>(R.id.backArrow).setOnClickListener(this)
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.backArrow -> {
                 onBackPressed()
             }
@@ -110,8 +109,7 @@ class ShowDataActivity : AppCompatActivity(), View.OnClickListener,
         // The unit id and the size from AdaptiveAds must both be set before loadAd is called.
         adView.adUnitId = getString(R.string.admob_id)
         adContentView.addView(adView)
-        val adSize = adaptiveAds.adSize
-        adView.setAdSize(adSize)
+        adView.setAdSize(adaptiveAds.adSize)
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
 
